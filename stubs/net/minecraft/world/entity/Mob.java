@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Mob and LivingEntity.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.storage.*;
+
+public class Mob extends Entity {
+	private float health = 20;
+
+	public float getHealth() { return health; }
+	public void setHealth(float health) { this.health = health; }
+	public boolean isDeadOrDying() { return health <= 0; }
+	@Override public boolean isAlive() { return super.isAlive() && !isDeadOrDying(); }
+	@Override public void tick() { super.tick(); }
+	@Override protected void addAdditionalSaveData(ValueOutput output) {}
+	@Override protected void readAdditionalSaveData(ValueInput input) {}
+}
