@@ -21,8 +21,6 @@ public final class Launch extends MixinServiceAbstract implements IGlobalPropert
 	private static IMixinTransformer transformer;
 	private static IConsumer<MixinEnvironment.Phase> phases;
 
-	private record Key(String name) implements IPropertyKey {}
-
 	// The JVM's class loader, applying the mixins.
 	public static final class Loader extends ClassLoader {
 		public Loader(ClassLoader parent) {
@@ -38,7 +36,7 @@ public final class Launch extends MixinServiceAbstract implements IGlobalPropert
 				System.setProperty("mixin.service", Launch.class.getName());
 				MixinBootstrap.init();
 				MOD.getAsJsonArray("mixins").forEach(config -> Mixins.addConfiguration(config.getAsString()));
-				// Mixin selects its configs on entering the default phase, which its service may ask for.
+				// Mixin selects its configs on entering the default phase.
 				phases.accept(MixinEnvironment.Phase.DEFAULT);
 				transformer = ((Launch) MixinService.getService()).getInternal(IMixinTransformerFactory.class).createTransformer();
 			}
@@ -51,7 +49,7 @@ public final class Launch extends MixinServiceAbstract implements IGlobalPropert
 		}
 	}
 
-	// Calls the main entrypoints of fabric.mod.json, as Fabric Loader does.
+	// Runs the main entrypoints of fabric.mod.json.
 	public static void start() throws ReflectiveOperationException {
 		for (JsonElement entrypoint : MOD.getAsJsonObject("entrypoints").getAsJsonArray("main")) {
 			Object initializer = ClassLoader.getSystemClassLoader().loadClass(entrypoint.getAsString()).getConstructor().newInstance();
@@ -92,7 +90,8 @@ public final class Launch extends MixinServiceAbstract implements IGlobalPropert
 
 	@Override
 	public void wire(MixinEnvironment.Phase phase, IConsumer<MixinEnvironment.Phase> phaseConsumer) { phases = phaseConsumer; }
-	public IPropertyKey resolveKey(String name) { return new Key(name); }
+	// Mixin keeps each key it resolves.
+	public IPropertyKey resolveKey(String name) { return new IPropertyKey() {}; }
 	public <T> T getProperty(IPropertyKey key) { return getProperty(key, null); }
 	public void setProperty(IPropertyKey key, Object value) { PROPERTIES.put(key, value); }
 	public <T> T getProperty(IPropertyKey key, T fallback) { return (T) PROPERTIES.getOrDefault(key, fallback); }

@@ -35,7 +35,6 @@ final class StackerTest {
 		run("khmobstacker reload");
 	}
 
-	// A "player" runs it without operator rights.
 	private String run(String command) {
 		List<String> said = new ArrayList<>();
 		try {
@@ -63,6 +62,7 @@ final class StackerTest {
 	@Test
 	void configIsWrittenCorrectedSetAsideAndReloaded() throws Exception {
 		config("{\"minStackSize\": 100, \"maxStackSize\": 50, \"ignoredEntities\": null}");
+		assertEquals("KHMobStacker settings: min 50, max 50, radius 6.0", run("mobstack"));
 		assertTrue(Files.readString(CONFIG).contains("\"minStackSize\": 50") && Files.readString(CONFIG).contains("\"ignoredEntities\": []"));
 		config("{not json");
 		assertEquals("{not json", Files.readString(Path.of(CONFIG + ".broken")));
@@ -74,6 +74,7 @@ final class StackerTest {
 		assertEquals("Set mob stack size to 64", run("khmobstacker stack " + spawn(0).getUUID() + " 99"));
 		assertEquals("KHMobStacker: 2 stacks, 2 physical mobs, 69 represented mobs", run("khmobstacker status"));
 		assertEquals("Unknown or incomplete command", run("player mobstack"));
+		assertEquals("Maximum stack size set to 50", run("mobstack max 50"));
 	}
 
 	@Test
