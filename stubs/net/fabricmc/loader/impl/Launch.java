@@ -29,7 +29,7 @@ public final class Launch extends MixinServiceAbstract implements IGlobalPropert
 
 		@Override
 		protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-			if (!name.matches("(net\\.minecraft|com\\.mojang|com\\.brisabex|net\\.fabricmc\\.(api|fabric|loader\\.api))\\..*")) {
+			if (!name.matches("(net\\.minecraft|com\\.(mojang|brisabex)|net\\.fabricmc\\.(api|fabric|loader\\.api))\\..*")) {
 				return super.loadClass(name, resolve);
 			}
 			if (transformer == null) {

@@ -18,6 +18,9 @@ public final class EntityType<T extends Entity> {
 
 	static {
 		new EntityType<>("zombie", Mob::new);
+		new EntityType<>("skeleton", Mob::new);
+		new EntityType<>("warden", Mob::new);
+		new EntityType<>("item", Entity::new);
 	}
 
 	private EntityType(String path, Supplier<T> factory) {
@@ -27,7 +30,7 @@ public final class EntityType<T extends Entity> {
 	}
 
 	public static Key getKey(EntityType<?> type) { return type.key; }
-	public static EntityType<?> byString(String id) { return BY_ID.get(id.replace("minecraft:", "")); }
+	public static EntityType<?> byString(String id) { return BY_ID.get(id); }
 	public Component getDescription() { return Component.literal(key.getPath.substring(0, 1).toUpperCase() + key.getPath.substring(1)); }
 
 	public T create(ServerLevel level, EntitySpawnReason reason) {

@@ -7,10 +7,9 @@ public class Mob extends Entity {
 	private float health = 20;
 
 	public float getHealth() { return health; }
-	public void setHealth(float health) { this.health = health; }
 	public boolean isDeadOrDying() { return health <= 0; }
 	@Override public boolean isAlive() { return super.isAlive() && !isDeadOrDying(); }
 	@Override public void tick() { super.tick(); }
-	@Override protected void addAdditionalSaveData(ValueOutput output) {}
-	@Override protected void readAdditionalSaveData(ValueInput input) {}
+	@Override protected void addAdditionalSaveData(ValueOutput output) { output.values().setProperty("Health", "" + health); }
+	@Override protected void readAdditionalSaveData(ValueInput input) { health = Float.parseFloat(input.values().getProperty("Health", "" + health)); }
 }
